@@ -1,0 +1,17 @@
+package com.syvolin.xkuaiji.Bean;
+
+/**
+ * EventBus event: the image whose recognition has ended.
+ */
+public class FreshViewBean {
+
+    private String path;
+
+    public FreshViewBean(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
