@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 
 import com.youyi.yychosesdk.models.album.entity.Photo;
 
@@ -74,7 +75,9 @@ public class YYChoseSDK {
             listener.onCancel();
             return;
         }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".yychose", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ResultFragment.start(mActivity, intent, new ResultFragment.Callback() {
             @Override
             public void onResult(int resultCode, Intent data) {

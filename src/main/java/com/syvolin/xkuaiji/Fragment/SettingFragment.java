@@ -86,6 +86,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mIdRemain = (ScrollView) view.findViewById(R.id.id_remain);
 
         mIdCopy.setOnClickListener(this);
+        mIdBtQuetion.setOnClickListener(this);
         mIdBtShare.setOnClickListener(this);
         mIdBtUpdate.setOnClickListener(this);
         mIdServer.setOnClickListener(this);
