@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -105,12 +103,7 @@ public class RecognitionTest extends AppCase {
     @Test
     public void photoIsRotatedAndCroppedInPlace() throws Exception {
         ImgActivity img = start(ImgActivity.class, "type", "camera");
-        ShadowActivity.IntentForResult capture = shadowOf(img).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(invoice("12345678").toPath(), app.getContentResolver().openOutputStream(output));
-        shadowOf(img).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        idle();
+        Uri output = takePhoto(img, "12345678");
 
         click(img.findViewById(R.id.id_rotate));
         assertEquals(800, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(output)).getHeight());
