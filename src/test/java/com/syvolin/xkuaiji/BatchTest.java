@@ -36,21 +36,22 @@ public class BatchTest extends AppCase {
     @Test
     public void albumBatchIsCopiedPreviewedRecognizedAndOpened() throws Exception {
         final ImgListActivity list = start(ImgListActivity.class, "type", "pic");
-        pick(list, invoice("11112222"), invoice("33334444"));
+        pick(list, invoice("11112222"), invoice("33334444"), invoice("55556666"));
         GridView grid = list.findViewById(R.id.id_gridview);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         File accounting = new File(Environment.getExternalStorageDirectory(), "Accounting");
-        assertEquals(2, accounting.list().length);
+        assertEquals(3, accounting.list().length);
 
         click(grid.getAdapter().getView(1, null, grid));
         Dialog preview = ShadowDialog.getLatestDialog();
         click(preview.findViewById(R.id.tv_sure));
         assertFalse(preview.isShowing());
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
 
         click(list.findViewById(R.id.id_ocr));
         waitFor(() -> "识别完成！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, OCRSDK.getInstance().getAccountingNum(app, TimeUtils.getAlarmTimeDay()));
+        assertEquals(2, OCRSDK.getInstance().getAccountingNum(app, TimeUtils.getAlarmTimeDay()));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_result).getVisibility());
         View cell = grid.getAdapter().getView(0, null, grid);
         TextView result = cell.findViewById(R.id.id_result);
         assertEquals(View.VISIBLE, result.getVisibility());

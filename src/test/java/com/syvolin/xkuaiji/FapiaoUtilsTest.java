@@ -43,7 +43,7 @@ public class FapiaoUtilsTest {
         FaPiaoBean bean = utils.reslove("/a.jpg", "a.jpg", "名称：甲有限公司\n￥100.00\n￥13.00");
         assertEquals("", bean.getCodeBuyder());
         assertEquals("", bean.getCodeSeller());
-        assertEquals(Collections.singletonList(""), bean.getMoneyList());
+        assertEquals(Collections.singletonList("-"), bean.getMoneyList());
         assertEquals("", bean.getCodeShuiTotal());
         assertEquals("", bean.getCodeID());
     }

@@ -27,6 +27,7 @@ import com.syvolin.xkuaiji.Util.PhoneUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,19 @@ public class MainTest extends AppCase {
         navigation.setSelectedItemId(R.id.id_menu_setting);
         idle();
         assertTrue(shown(main) instanceof SettingFragment);
+    }
+
+    @Test
+    public void tabsRecreatedAfterRotationKeepWorking() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.id_menu_setting);
+        idle();
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertTrue(shown(main) instanceof HomeFragment);
+        click(homeEntry(main, 3));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(ImgListActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test

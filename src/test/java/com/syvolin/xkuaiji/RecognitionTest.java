@@ -118,6 +118,18 @@ public class RecognitionTest extends AppCase {
     }
 
     @Test
+    public void cancelledCameraLeavesNothingToRotateOrCrop() {
+        ImgActivity img = start(ImgActivity.class, "type", "camera");
+        ShadowActivity.IntentForResult capture = shadowOf(img).getNextStartedActivityForResult();
+        shadowOf(img).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        click(img.findViewById(R.id.id_rotate));
+        click(img.findViewById(R.id.id_cut));
+        assertNull(shadowOf(img).getNextStartedActivityForResult());
+        assertFalse(img.isFinishing());
+    }
+
+    @Test
     public void resultCopiesSharesAndTogglesTheOriginal() {
         FaPiaoBean bean = FapiaoUtils.getInstance().reslove("/no/image.jpg", "image.jpg",
                 "发票号码：12345678\n购买方：甲有限公司\n销售方：乙有限公司");

@@ -430,14 +430,15 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                                     if (isSure) {
                                         try {
                                             // The record is removed by its image path, then the
-                                            // image file itself. showData reloads the full list
-                                            // even while a search word is set.
+                                            // image file itself. showData reloads the full list,
+                                            // and setting the search word again filters it anew.
                                             FaPiaoBeanSqlUtil.getInstance().delByID(bean.getImgPath());
                                             File file = new File(bean.getImgPath());
                                             if(file.exists()){
                                                 file.delete();
                                             }
                                             showData();
+                                            mIdSearchEdit.setText(mSearchName);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -57,7 +57,7 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
         String type = getIntent().getStringExtra("type");
         // A null or unknown "type" selects neither source, so the screen opens with no image and
         // mImgPath stays null.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "camera":
                 OpenCamera();
                 break;
@@ -235,6 +235,10 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
             // Rotation overwrites the image file in place, so the picked or captured file itself
             // is changed.
             case R.id.id_rotate:
+                // With no image picked or taken there is nothing to rotate or cut.
+                if (mImgPath == null) {
+                    break;
+                }
                 //旋转图片90度并保存
                 Bitmap bitmap = ImgUtil.rotateBitMap(BitmapFactory.decodeFile(mImgPath), 90);
                 ImgUtil.saveBitmpToFile(bitmap, new File(mImgPath));
@@ -243,6 +247,9 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
                 Glide.with(this).load(mImgPath).apply(new RequestOptions().signature(new ObjectKey(UUID.randomUUID().toString()))).into(mIdImg);
                 break;
             case R.id.id_cut:
+                if (mImgPath == null) {
+                    break;
+                }
                 // The cut result also replaces the file at mImgPath; a failed or cancelled cut
                 // leaves the file as it was.
                 YYCutSDK.getInstance(this).cut(mImgPath, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {

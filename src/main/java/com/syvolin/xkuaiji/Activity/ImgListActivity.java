@@ -79,7 +79,7 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().register(this);
         setTitle();
         String type = getIntent().getStringExtra("type");
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "camera":
 
                 // After permission is granted, the camera screen is opened; its images come back
@@ -242,9 +242,12 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void result(boolean b, FaPiaoBean bean, String s) {
                     try {
-                        // The head item is removed even when recognition fails, so a failing image
-                        // does not stop the queue.
-                        mTaskList.remove(0);
+                        // The image is removed even when recognition fails, so a failing image
+                        // does not stop the queue. If the refresh event has already removed it,
+                        // that event has started the next image.
+                        if (!mTaskList.remove(path)) {
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -254,11 +257,13 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
 
 
         } else {
-            // An empty queue ends the batch: the flag is cleared and the grid is redrawn without
-            // progress markers.
+            // An empty queue ends the batch: the flag is cleared, the grid is redrawn without
+            // progress markers and the OCR button and menu come back.
             YYSDK.toast(YYSDK.YToastEnum.success, "识别完成！");
 
             mStartTask = false;
+            mIdOcr.setVisibility(View.VISIBLE);
+            mIdTitleBar.showTvMenu(true);
 
             showGrideView();
 
@@ -272,9 +277,11 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FreshViewBean eventBean) {
         showGrideView();
-        // Removing by path does nothing if the path has already left the queue.
-        mTaskList.remove(eventBean.getPath());
-        taskMethod();
+        // Removing by path does nothing if the path has already left the queue; the OCR callback
+        // has then started the next image.
+        if (mTaskList.remove(eventBean.getPath())) {
+            taskMethod();
+        }
     }
 
 

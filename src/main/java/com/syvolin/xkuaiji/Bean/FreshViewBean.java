@@ -1,7 +1,7 @@
 package com.syvolin.xkuaiji.Bean;
 
 /**
- * EventBus event: the image whose recognition has ended.
+ * EventBus event: the image whose recognition result has been stored.
  */
 public class FreshViewBean {
 

@@ -46,8 +46,8 @@ public class HomeFragment extends Fragment {
     private Intent mIntent;
 
     /**
-     * mContext is assigned only here; the no-argument constructor leaves it null, and every
-     * dialog, adapter view and Intent below uses it.
+     * Every dialog, adapter view and Intent below uses mContext. The system recreates this fragment
+     * through the no-argument constructor, so onCreateView sets it from the activity too.
      */
     public HomeFragment(Context context) {
         mContext = context;
@@ -55,6 +55,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         // Inflating with a null root means the layout_* attributes on the root element of
         // fragment_home are not applied to it.
         View inflate = inflater.inflate(R.layout.fragment_home, null);

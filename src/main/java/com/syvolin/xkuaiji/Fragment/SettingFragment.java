@@ -59,8 +59,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is used for system services, package lookup and intents. The empty constructor
-     * leaves it null, and onCreateView, getVersion and onClick all dereference it.
+     * mContext is used for system services, package lookup and intents. The system recreates this
+     * fragment through the empty constructor, so onCreateView sets it from the activity too.
      */
     public SettingFragment(Context context) {
         mContext = context;
@@ -69,6 +69,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_setting, null);
         mImgUserLogo = (RoundedImageView) view.findViewById(R.id.img_user_logo);
         mIdNickname = (TextView) view.findViewById(R.id.id_nickname);

@@ -118,17 +118,25 @@ public class FapiaoUtils {
         }
 
         List<String> debitName = new ArrayList<>();
-        debitName.add(xmName);
+        if (!TextUtils.isEmpty(xmName)) {
+            debitName.add(xmName);
+        }
 
         List<String> buyerList = new ArrayList<>();
         List<String> itemNameList = new ArrayList<>();
         List<String> specList = new ArrayList<>();
         List<String> amountIncList = new ArrayList<>();
-        amountIncList.add(amountExcTax);
+        if (!TextUtils.isEmpty(amountExcTax)) {
+            amountIncList.add(amountExcTax);
+        }
         List<String> taxRateList = new ArrayList<>();
-        taxRateList.add(taxRate);
+        if (!TextUtils.isEmpty(taxRate)) {
+            taxRateList.add(taxRate);
+        }
         List<String> taxAmountList = new ArrayList<>();
-        taxAmountList.add(taxAmount);
+        if (!TextUtils.isEmpty(taxAmount)) {
+            taxAmountList.add(taxAmount);
+        }
         List<String> remarkList = new ArrayList<>();
 
         // 空列表用"-"占位

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.syvolin.xkuaiji.Bean.FaPiaoBean;
 import com.syvolin.xkuaiji.Bean.FaPiaoBeanSqlUtil;
+import com.syvolin.xkuaiji.Bean.FreshViewBean;
 import com.syvolin.xkuaiji.R;
 import com.syvolin.xkuaiji.Util.TimeUtils;
 
@@ -20,6 +21,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends invoice images to the OCR service (the string ocr_url) and keeps the daily count of
@@ -53,8 +56,8 @@ public class OCRSDK {
     }
 
     /**
-     * Recognizes the image on a background thread, stores the invoice and counts it; the listener
-     * is called on the main thread.
+     * Recognizes the image on a background thread, stores the invoice, counts it and
+     * announces it with a FreshViewBean; the listener is called on the main thread.
      */
     public void startFapiao(Context context, final String imgPath, final OnFapiaoListener listener) {
         final Context appContext = context.getApplicationContext();
@@ -73,6 +76,7 @@ public class OCRSDK {
                         FaPiaoBeanSqlUtil.getInstance().add(bean);
                         String day = TimeUtils.getAlarmTimeDay();
                         setAccountingNum(appContext, day, getAccountingNum(appContext, day) + 1);
+                        EventBus.getDefault().post(new FreshViewBean(imgPath));
                         msg = "识别成功";
                     }
                 } catch (Exception e) {
