@@ -232,8 +232,9 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Images are recognised one after another: the next request is sent only after the previous
-     * callback, whether it succeeded or failed.
+     * Images are recognised one after another: the next request is sent only once the previous
+     * image has left the queue, through its stored result's refresh event or its callback,
+     * whether it succeeded or failed.
      */
     private void taskMethod() {
         if (mTaskList.size() > 0) {
@@ -241,17 +242,12 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
             OCRSDK.getInstance().startFapiao(ImgListActivity.this, path, new OCRSDK.OnFapiaoListener() {
                 @Override
                 public void result(boolean b, FaPiaoBean bean, String s) {
-                    try {
-                        // The image is removed even when recognition fails, so a failing image
-                        // does not stop the queue. If the refresh event has already removed it,
-                        // that event has started the next image.
-                        if (!mTaskList.remove(path)) {
-                            return;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // The image is removed even when recognition fails, so a failing image does
+                    // not stop the queue. If the refresh event has already removed it, that event
+                    // has started the next image.
+                    if (mTaskList.remove(path)) {
+                        taskMethod();
                     }
-                    taskMethod();
                 }
             });
 
