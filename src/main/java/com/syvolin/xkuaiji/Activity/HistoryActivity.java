@@ -171,16 +171,16 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdSearchEdit = (EditText) findViewById(R.id.id_search_edit);
-        mIdClear = (ImageView) findViewById(R.id.id_clear);
-        mIdSearchClose = (ImageView) findViewById(R.id.id_search_close);
-        mIdSearchLayout = (CardView) findViewById(R.id.id_search_layout);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
-        mIdDelall = (TextView) findViewById(R.id.id_delall);
-        mIdExcel = (TextView) findViewById(R.id.id_excel);
-        mIdShare = (TextView) findViewById(R.id.id_share);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdSearchEdit = findViewById(R.id.id_search_edit);
+        mIdClear = findViewById(R.id.id_clear);
+        mIdSearchClose = findViewById(R.id.id_search_close);
+        mIdSearchLayout = findViewById(R.id.id_search_layout);
+        mIdListview = findViewById(R.id.id_listview);
+        mIdDelall = findViewById(R.id.id_delall);
+        mIdExcel = findViewById(R.id.id_excel);
+        mIdShare = findViewById(R.id.id_share);
 
 
         mIdClear.setOnClickListener(this);
@@ -393,10 +393,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             // A new row view is inflated on every call, so the click listeners below are always
             // bound to this position's bean.
             View convertView = View.inflate(HistoryActivity.this, R.layout.item_history, null);
-            ImageView mIvHead = (ImageView) convertView.findViewById(R.id.img);
-            TextView mId_name = (TextView) convertView.findViewById(R.id.id_name);
-            TextView mId_detail = (TextView) convertView.findViewById(R.id.id_detail);
-            TextView delItem = (TextView) convertView.findViewById(R.id.id_del);
+            ImageView mIvHead = convertView.findViewById(R.id.img);
+            TextView mId_name = convertView.findViewById(R.id.id_name);
+            TextView mId_detail = convertView.findViewById(R.id.id_detail);
+            TextView delItem = convertView.findViewById(R.id.id_del);
 
             final FaPiaoBean bean = mList.get(i);
             Glide.with(HistoryActivity.this)

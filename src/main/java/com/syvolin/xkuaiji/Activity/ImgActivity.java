@@ -170,12 +170,12 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdImg = (PhotoView) findViewById(R.id.id_img);
-        mIdOcr = (TextView) findViewById(R.id.id_ocr);
-        mIdRotate = (TextView) findViewById(R.id.id_rotate);
-        mIdCut = (TextView) findViewById(R.id.id_cut);
-        mIdLayout01 = (LinearLayout) findViewById(R.id.id_layout01);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdImg = findViewById(R.id.id_img);
+        mIdOcr = findViewById(R.id.id_ocr);
+        mIdRotate = findViewById(R.id.id_rotate);
+        mIdCut = findViewById(R.id.id_cut);
+        mIdLayout01 = findViewById(R.id.id_layout01);
         //设置监听
         mIdOcr.setOnClickListener(this);
         mIdRotate.setOnClickListener(this);

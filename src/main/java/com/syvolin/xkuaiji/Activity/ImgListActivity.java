@@ -325,10 +325,10 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (TextView) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdOcr = (TextView) findViewById(R.id.id_ocr);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdOcr = findViewById(R.id.id_ocr);
         //设置监听
         mIdOcr.setOnClickListener(this);
     }
@@ -381,9 +381,9 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
 
     private void showImg(final String imgPaht) {
         final Dialog dialog = LayoutDialogUtil.createDailog(ImgListActivity.this, R.layout.dialog_photo_view);
-        PhotoView photoView = (PhotoView) dialog.findViewById(R.id.id_img);
-        final TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
+        PhotoView photoView = dialog.findViewById(R.id.id_img);
+        final TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvSure = dialog.findViewById(R.id.tv_sure);
         Glide.with(ImgListActivity.this).load(imgPaht).into(photoView);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -434,9 +434,9 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
             // Rows are inflated fresh every time, without convertView reuse, so no row state
             // carries over between images.
             View inflate = View.inflate(ImgListActivity.this, R.layout.item_imglist, null);
-            RoundedImageView imageView = (RoundedImageView) inflate.findViewById(R.id.img);
-            ProgressBar idProgress = (ProgressBar) inflate.findViewById(R.id.id_progress);
-            final TextView resultView = (TextView) inflate.findViewById(R.id.id_result);
+            RoundedImageView imageView = inflate.findViewById(R.id.img);
+            ProgressBar idProgress = inflate.findViewById(R.id.id_progress);
+            final TextView resultView = inflate.findViewById(R.id.id_result);
             final String imgPath = mPathList.get(position);
             Glide.with(ImgListActivity.this).load(imgPath).into(imageView);
 

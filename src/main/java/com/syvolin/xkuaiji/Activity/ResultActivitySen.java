@@ -317,27 +317,27 @@ public class ResultActivitySen extends BaseActivity implements View.OnClickListe
 
 
   private void initView() {
-    mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-    mCodeId = (EditText) findViewById(R.id.code_id);
-    mCodeDate = (EditText) findViewById(R.id.code_date);
-    mBuyder = (EditText) findViewById(R.id.buyder);
-    mSeller = (EditText) findViewById(R.id.seller);
-    mHuo = (EditText) findViewById(R.id.huo);
-    mUnit = (EditText) findViewById(R.id.unit);
-    mXing = (EditText) findViewById(R.id.xing);
-    mNum = (EditText) findViewById(R.id.num);
-    mMoney = (EditText) findViewById(R.id.money);
-    mShuili = (EditText) findViewById(R.id.shuili);
-    mShuie = (EditText) findViewById(R.id.shuie);
-    mTotal = (EditText) findViewById(R.id.total);
-    mIdSave = (TextView) findViewById(R.id.id_save);
-    mIdResultLayout = (ScrollView) findViewById(R.id.id_result_layout);
-    mIdLine = (View) findViewById(R.id.id_line);
-    mIdImg = (PhotoView) findViewById(R.id.id_img);
-    mIdCopy = (TextView) findViewById(R.id.id_copy);
-    mIdCheck = (TextView) findViewById(R.id.id_check);
-    mIdShare = (TextView) findViewById(R.id.id_share);
-    mIdLayout02 = (LinearLayout) findViewById(R.id.id_layout02);
+    mIdTitleBar = findViewById(R.id.id_title_bar);
+    mCodeId = findViewById(R.id.code_id);
+    mCodeDate = findViewById(R.id.code_date);
+    mBuyder = findViewById(R.id.buyder);
+    mSeller = findViewById(R.id.seller);
+    mHuo = findViewById(R.id.huo);
+    mUnit = findViewById(R.id.unit);
+    mXing = findViewById(R.id.xing);
+    mNum = findViewById(R.id.num);
+    mMoney = findViewById(R.id.money);
+    mShuili = findViewById(R.id.shuili);
+    mShuie = findViewById(R.id.shuie);
+    mTotal = findViewById(R.id.total);
+    mIdSave = findViewById(R.id.id_save);
+    mIdResultLayout = findViewById(R.id.id_result_layout);
+    mIdLine = findViewById(R.id.id_line);
+    mIdImg = findViewById(R.id.id_img);
+    mIdCopy = findViewById(R.id.id_copy);
+    mIdCheck = findViewById(R.id.id_check);
+    mIdShare = findViewById(R.id.id_share);
+    mIdLayout02 = findViewById(R.id.id_layout02);
     mIdCopy.setOnClickListener(this);
     mIdCheck.setOnClickListener(this);
     mIdShare.setOnClickListener(this);

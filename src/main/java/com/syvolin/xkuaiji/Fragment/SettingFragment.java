@@ -71,20 +71,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_setting, null);
-        mImgUserLogo = (RoundedImageView) view.findViewById(R.id.img_user_logo);
-        mIdNickname = (TextView) view.findViewById(R.id.id_nickname);
-        mIdUserid = (TextView) view.findViewById(R.id.id_userid);
-        mIdCopy = (TextView) view.findViewById(R.id.id_copy);
-        mIdUserLayout = (LinearLayout) view.findViewById(R.id.id_user_layout);
-        mIdBtQuetion = (LinearLayout) view.findViewById(R.id.id_bt_quetion);
-        mIdBtShare = (LinearLayout) view.findViewById(R.id.id_bt_share);
-        mIdVersion = (TextView) view.findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout) view.findViewById(R.id.id_bt_update);
-        mIdServer = (LinearLayout) view.findViewById(R.id.id_server);
+        mImgUserLogo = view.findViewById(R.id.img_user_logo);
+        mIdNickname = view.findViewById(R.id.id_nickname);
+        mIdUserid = view.findViewById(R.id.id_userid);
+        mIdCopy = view.findViewById(R.id.id_copy);
+        mIdUserLayout = view.findViewById(R.id.id_user_layout);
+        mIdBtQuetion = view.findViewById(R.id.id_bt_quetion);
+        mIdBtShare = view.findViewById(R.id.id_bt_share);
+        mIdVersion = view.findViewById(R.id.id_version);
+        mIdBtUpdate = view.findViewById(R.id.id_bt_update);
+        mIdServer = view.findViewById(R.id.id_server);
         mIdServerLine = view.findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout) view.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) view.findViewById(R.id.id_bt_exit);
-        mIdRemain = (ScrollView) view.findViewById(R.id.id_remain);
+        mIdPrivate = view.findViewById(R.id.id_private);
+        mIdBtExit = view.findViewById(R.id.id_bt_exit);
+        mIdRemain = view.findViewById(R.id.id_remain);
 
         mIdCopy.setOnClickListener(this);
         mIdBtQuetion.setOnClickListener(this);
