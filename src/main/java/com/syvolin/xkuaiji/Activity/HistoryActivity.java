@@ -42,7 +42,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     ImageView mIdSearchClose;
     CardView mIdSearchLayout;
     ListView mIdListview;
-    TextView delAll;
     private TextView mIdDelall;
     TextView mIdExcel;
     TextView mIdShare;

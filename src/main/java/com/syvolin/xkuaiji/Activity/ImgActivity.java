@@ -190,8 +190,7 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_ocr:
-                OCRSDK ocrsdk = OCRSDK.getInstance();
-                int num = ocrsdk.getAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());
+                int num = OCRSDK.getInstance().getAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());
 
                 // When ADSDK.mIsGDT is set the counter is treated as 0, so the ad prompt never
                 // appears.
@@ -214,8 +213,7 @@ public class ImgActivity extends BaseActivity implements View.OnClickListener {
                                         // Only a completed ad sets today's counter back to 0,
                                         // which reopens 10 free uses before the next ad.
                                         if (isSuccess) {
-                                            OCRSDK ocrsdk = OCRSDK.getInstance();
-                                            ocrsdk.setAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), 0);
+                                            OCRSDK.getInstance().setAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), 0);
                                             ocr();
                                         } else {
                                             ToastUtil.err("需要观看完整广告哦！");

@@ -189,8 +189,7 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
                                         if (!file.getParentFile().exists()) {
                                             file.getParentFile().mkdirs();
                                         }
-                                        String saveBitmpToFile = ImgUtil.saveBitmpToFile(BitmapFactory.decodeFile(path), file);
-                                        pathList.add(saveBitmpToFile);
+                                        pathList.add(ImgUtil.saveBitmpToFile(BitmapFactory.decodeFile(path), file));
                                     }
                                 }
                             }
@@ -339,8 +338,7 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.id_ocr:
 
-                OCRSDK ocrsdk = OCRSDK.getInstance();
-                int num = ocrsdk.getAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());
+                int num = OCRSDK.getInstance().getAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());
 
                 if (ADSDK.mIsGDT) {
                     //为true时不限制次数
@@ -359,8 +357,7 @@ public class ImgListActivity extends BaseActivity implements View.OnClickListene
                                     @Override
                                     public void result(boolean isSuccess) {
                                         if (isSuccess) {
-                                            OCRSDK ocrsdk = OCRSDK.getInstance();
-                                            ocrsdk.setAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), 0);
+                                            OCRSDK.getInstance().setAccountingNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), 0);
                                             startOCRList();
                                         } else {
                                             ToastUtil.err("需要观看完整广告哦！");

@@ -284,8 +284,7 @@ public class ResultActivitySen extends BaseActivity implements View.OnClickListe
       mMoney.setText("" + getStr(mFaPiaoBean.getMoneyList()));
       mShuili.setText("" + getStr(mFaPiaoBean.getShuiliList()));
       mShuie.setText("" + getStr(mFaPiaoBean.getShuieList()));
-      mXing
-       .setText("" + getStr(mFaPiaoBean.getXingList()));
+      mXing.setText("" + getStr(mFaPiaoBean.getXingList()));
       mTotal.setText("" + mFaPiaoBean.getCodeShuiTotal());
     }
 

@@ -202,8 +202,7 @@ public class FapiaoUtils {
         Pattern p = Pattern.compile(" \\*.*\\*");
         Matcher m = p.matcher(input);
         if (m.find()) {
-            String s = m.group();
-            return s;
+            return m.group();
         }
         return "";
     }
@@ -215,8 +214,7 @@ public class FapiaoUtils {
         Pattern p = Pattern.compile("[0-9]{1,2}%");
         Matcher m = p.matcher(input);
         if (m.find()) {
-            String s = m.group();
-            return s;
+            return m.group();
         }
         return "";
 
@@ -227,8 +225,7 @@ public class FapiaoUtils {
         Pattern p = Pattern.compile("￥[0-9]+(\\.[0-9]{1,3})?");
         Matcher m = p.matcher(input);
         if (m.find()) {
-            String s = m.group();
-            return s;
+            return m.group();
         }
         return "";
     }
