@@ -391,11 +391,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row view is inflated on every call, so the click listeners below are always
             // bound to this position's bean.
-            View convertView = View.inflate(HistoryActivity.this, R.layout.item_history, null);
-            ImageView mIvHead = convertView.findViewById(R.id.img);
-            TextView mId_name = convertView.findViewById(R.id.id_name);
-            TextView mId_detail = convertView.findViewById(R.id.id_detail);
-            TextView delItem = convertView.findViewById(R.id.id_del);
+            View itemView = View.inflate(HistoryActivity.this, R.layout.item_history, null);
+            ImageView mIvHead = itemView.findViewById(R.id.img);
+            TextView mId_name = itemView.findViewById(R.id.id_name);
+            TextView mId_detail = itemView.findViewById(R.id.id_detail);
+            TextView delItem = itemView.findViewById(R.id.id_del);
 
             final FaPiaoBean bean = mList.get(i);
             Glide.with(HistoryActivity.this)
@@ -449,7 +449,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            convertView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(HistoryActivity.this, ResultActivitySen.class);
@@ -458,7 +458,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            return convertView;
+            return itemView;
         }
 
         /**

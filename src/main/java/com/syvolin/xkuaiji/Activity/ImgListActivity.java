@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the images that have a stored result.
  */
 public class ImgListActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "ImgListActivity";
     TitleBarView mIdTitleBar;
     TextView mIdEmpty;
     GridView mIdGridview;

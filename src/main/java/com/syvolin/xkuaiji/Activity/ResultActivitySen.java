@@ -225,8 +225,8 @@ public class ResultActivitySen extends BaseActivity implements View.OnClickListe
 
   }
 
-  private void checkNull(String codeId) {
-    if (TextUtils.isEmpty(codeId)) {
+  private void checkNull(String value) {
+    if (TextUtils.isEmpty(value)) {
     }
   }
 
@@ -236,12 +236,12 @@ public class ResultActivitySen extends BaseActivity implements View.OnClickListe
    * pieces at all, which the length check catches. Empty input gives an empty list, so the result
    * is never null.
    */
-  private List<String> spitStr(String huo) {
+  private List<String> spitStr(String str) {
     List<String> stringList = new ArrayList<>();
-    if (TextUtils.isEmpty(huo)) {
+    if (TextUtils.isEmpty(str)) {
       return stringList;
     }
-    String[] arrays = huo.split("#");
+    String[] arrays = str.split("#");
     if (arrays.length == 0) {
       return stringList;
     } else {

@@ -25,17 +25,17 @@ public class FapiaoUtils {
     }
 
     /**
-     * Scans top line by line. Most fields take the first matching line; money and company lines
-     * are all collected. A null top throws at split.
+     * Scans text line by line. Most fields take the first matching line; money and company lines
+     * are all collected. A null text throws at split.
      */
-    public FaPiaoBean reslove(String filePath,String fileName, String top) {
+    public FaPiaoBean reslove(String filePath,String fileName, String text) {
 
 
         List<String> moneyList = new ArrayList<>();
         List<String> companyList = new ArrayList<>();
 
         // Splits on LF only, so a CR stays at the end of each line.
-        String[]fs = top.split("\\n");
+        String[]fs = text.split("\\n");
         String debitTax = "";
         String taxRate = "";
         String invoiceNumber = "";
@@ -98,36 +98,36 @@ public class FapiaoUtils {
             }
         }
 
-        String amountInWords = "";
+        String totalAmount = "";
         String taxAmount = "";
         String amountExcTax = "";
         // Depends on the order of ￥ amounts: first is amountExcTax, second taxAmount, third
-        // amountInWords. With fewer than three, all stay "". Values keep the sign, e.g. "￥100.00".
+        // totalAmount. With fewer than three, all stay "". Values keep the sign, e.g. "￥100.00".
         if(moneyList.size() >= 3){
-            amountInWords = moneyList.get(2);
+            totalAmount = moneyList.get(2);
             taxAmount = moneyList.get(1);
             amountExcTax = moneyList.get(0);
         }
 
-        String company = "";
-        String receiver = "";
-        // With fewer than two company lines, both company and receiver stay "".
+        String buyer = "";
+        String seller = "";
+        // With fewer than two company lines, both buyer and seller stay "".
         if(companyList.size() >= 2){
-            company = companyList.get(0);
-            receiver = companyList.get(1);
+            buyer = companyList.get(0);
+            seller = companyList.get(1);
         }
 
-        List<String> debitName = new ArrayList<>();
+        List<String> goodsList = new ArrayList<>();
         if (!TextUtils.isEmpty(xmName)) {
-            debitName.add(xmName);
+            goodsList.add(xmName);
         }
 
-        List<String> buyerList = new ArrayList<>();
-        List<String> itemNameList = new ArrayList<>();
         List<String> specList = new ArrayList<>();
-        List<String> amountIncList = new ArrayList<>();
+        List<String> unitList = new ArrayList<>();
+        List<String> numList = new ArrayList<>();
+        List<String> amountList = new ArrayList<>();
         if (!TextUtils.isEmpty(amountExcTax)) {
-            amountIncList.add(amountExcTax);
+            amountList.add(amountExcTax);
         }
         List<String> taxRateList = new ArrayList<>();
         if (!TextUtils.isEmpty(taxRate)) {
@@ -140,20 +140,20 @@ public class FapiaoUtils {
         List<String> remarkList = new ArrayList<>();
 
         // 空列表用"-"占位
-        if(debitName.size() == 0){
-            debitName.add("-");
-        }
-        if(buyerList.size() == 0){
-            buyerList.add("-");
-        }
-        if(itemNameList.size() == 0){
-            itemNameList.add("-");
+        if(goodsList.size() == 0){
+            goodsList.add("-");
         }
         if(specList.size() == 0){
             specList.add("-");
         }
-        if(amountIncList.size() == 0){
-            amountIncList.add("-");
+        if(unitList.size() == 0){
+            unitList.add("-");
+        }
+        if(numList.size() == 0){
+            numList.add("-");
+        }
+        if(amountList.size() == 0){
+            amountList.add("-");
         }
 
         if(taxRateList.size() == 0){
@@ -168,10 +168,10 @@ public class FapiaoUtils {
         }
 
 
-        return new FaPiaoBean(null,TimeUtils.createID(),fileName,"0",filePath,top,invoiceNumber,
-                invoiceDate,company,receiver,debitName,buyerList,
-                itemNameList,specList,amountIncList,
-                taxRateList,taxAmountList,amountInWords,remarkList,
+        return new FaPiaoBean(null,TimeUtils.createID(),fileName,"0",filePath,text,invoiceNumber,
+                invoiceDate,buyer,seller,goodsList,specList,
+                unitList,numList,amountList,
+                taxRateList,taxAmountList,totalAmount,remarkList,
                 false,false,TimeUtils.getCurrentTime());
     }
 
